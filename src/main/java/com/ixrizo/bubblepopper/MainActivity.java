@@ -56,5 +56,8 @@ public class MainActivity extends Activity {
 		super.onResume();
 		surfaceView.onResume();
 		renderer.onResume();
+		// Each start counts the rate prompt down; when it is due, the prompt comes first.
+		if (Settings.toShowRateView())
+			renderer.currentScreen = 9;
 	}
 }

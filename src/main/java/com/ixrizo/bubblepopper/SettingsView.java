@@ -24,7 +24,7 @@ public class SettingsView {
 	
 	BestResults bestResults = null;
 	
-	int currentTiles = 0;
+	int currentTiles = Settings.selectedTiles;
 	
 	/**
 	 * Builds the buttons top to bottom, reusing one RectF. Each row's top is the previous row's

@@ -67,7 +67,7 @@ public class MySounds {
 
 
 	public static void PlaySound(MySoundTypes soundType) {
-		if (!Settings.playSound) {
+		if (Settings.playSound) {
 			int id = -1;
 			
 			switch (soundType) {
