@@ -14,7 +14,7 @@ public class StartTest extends AppTest {
 	public void startShowsMenuAndNewGameOpensBoard() {
 		start();
 		assertEquals(0, renderer.currentScreen);
-		tap(NEW_GAME_X, menuRow(0));
+		tap(LEFT_X, menuRow(0));
 		assertEquals(2, renderer.currentScreen);
 	}
 }
