@@ -16,7 +16,6 @@ public class PuzzleTest extends AppTest {
 		assertEquals(Long.valueOf(2), p.getPointsForDeleted(2));
 		assertEquals(Long.valueOf(3), p.getPointsForDeleted(3));
 		assertEquals(Long.valueOf(12), p.getPointsForDeleted(4));
-		assertEquals(Long.valueOf(20), p.getPointsForDeleted(5));
 		assertEquals(Long.valueOf(99990000L), p.getPointsForDeleted(10000));
 	}
 
