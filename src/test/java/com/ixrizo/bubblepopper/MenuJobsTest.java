@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -102,7 +103,7 @@ public class MenuJobsTest extends AppTest {
 
 		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ixrizo.bubblepopper"));
 		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = "com.android.vending";
 		info.activityInfo.name = "Store";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, info);
