@@ -42,9 +42,9 @@ public class BestResultsView {
 		title = new MyButton(context, gl, rect, R.drawable.results);
 
 		numbers = new Numbers(context, gl, 0.1f);
-		reLoad();
 	}
 
+	// MyRenderer calls this each time the screen is entered, before its first frame.
 	public void reLoad() {
 		bestResults = new BestResults();
 	}
