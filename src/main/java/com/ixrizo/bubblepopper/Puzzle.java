@@ -189,7 +189,7 @@ public class Puzzle {
 		if(table[i][j].rotAngle > 0){
 			table[i][j].rotAngle += angle;
 			if(table[i][j].rotAngle >= 361f)  
-				 table[i][j].rotAngle -= 0f;	
+				 table[i][j].rotAngle -= 360f;	
 		}
 	}
 	
@@ -385,7 +385,9 @@ public class Puzzle {
 			unselectCells();
 			UnDoElement elem = undo.pop();
 			if(elem != null){
+				Long oldPoints = points;
 				points = elem.restoreTable(table);
+				levelPoints -= oldPoints - points;
 			}
 		}
 	}

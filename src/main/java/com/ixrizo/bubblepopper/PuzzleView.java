@@ -130,7 +130,7 @@ public class PuzzleView {
 			isCreatingPuzzle = true;
 			toPackPuzzle = false;
 			if(puzzle == null)
-				createPuzzle();
+				puzzle = new Puzzle(Settings.gameSizeX, Settings.gameSizeY, Settings.gameColors);
 			puzzle.nextLevel();
 			isCreatingPuzzle = false;
 			gameState = Puzzle.GameStateType.GAME_PLAY;
@@ -294,12 +294,13 @@ public class PuzzleView {
 		gl.glPushMatrix();
 		float dx = puzzle.getCellDX();
 		float dy = puzzle.getCellDX();
-		// Move to the cell's minimum corner, then half a cell further, before scaling the unit
-		// shape by cellDX.
+		// Move to the cell's minimum corner, then half a cell further, and turn by the cell's spin
+		// before scaling the unit shape by cellDX.
 		gl.glTranslatef(puzzle.table[i][j].x, puzzle.table[i][j].y, 0);
 		float tmp = dx/2f;
 		float tmp1 = dy/2f;
 		gl.glTranslatef(tmp, tmp1, 0);
+		gl.glRotatef(puzzle.table[i][j].rotAngle, 0, 0, 1);
 		gl.glScalef(dx, dx, dx);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glPopMatrix();

@@ -74,6 +74,7 @@ public class BoardJobsTest extends AppTest {
 		tap(-0.3f, top() - 0.25f);
 		assertEquals("..../11../0022", rows());
 		assertEquals(Long.valueOf(5), board().getPoints());
+		assertEquals(Long.valueOf(0), board().getLevelPoints());
 		assertEquals(0, board().unDoCount());
 	}
 
@@ -99,6 +100,10 @@ public class BoardJobsTest extends AppTest {
 		assertEquals(Long.valueOf(14), board().getPoints());
 		assertEquals(2, board().getCurrentLevel());
 		assertFalse(rows().contains("."));
+
+		// A view whose puzzle is not built yet makes one before it moves on a level.
+		assertTrue(new PuzzleView(activity, gl).createNextLevel());
+		assertEquals(2, board().getCurrentLevel());
 	}
 
 	@Test

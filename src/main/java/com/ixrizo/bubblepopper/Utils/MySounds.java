@@ -1,6 +1,7 @@
 package com.ixrizo.bubblepopper.Utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -39,19 +40,27 @@ public class MySounds {
 			switch (soundType)
 			{
 			case BACK:
-				backID = soundPool.load(assetManager.openFd("back.wav"), 1);
+				try (AssetFileDescriptor afd = assetManager.openFd("back.wav")) {
+					backID = soundPool.load(afd, 1);
+				}
 				id = backID;
 				break;
 			case BEST:
-				bestID = soundPool.load(assetManager.openFd("best.wav"), 1);
+				try (AssetFileDescriptor afd = assetManager.openFd("best.wav")) {
+					bestID = soundPool.load(afd, 1);
+				}
 				id = bestID;
 				break;
 			case MOVE:
-				moveID = soundPool.load(assetManager.openFd("move.wav"), 1);
+				try (AssetFileDescriptor afd = assetManager.openFd("move.wav")) {
+					moveID = soundPool.load(afd, 1);
+				}
 				id = moveID;
 				break;
 			case WIN:
-				winID = soundPool.load(assetManager.openFd("win.wav"), 1);
+				try (AssetFileDescriptor afd = assetManager.openFd("win.wav")) {
+					winID = soundPool.load(afd, 1);
+				}
 				id = winID;
 				break;
 			default:

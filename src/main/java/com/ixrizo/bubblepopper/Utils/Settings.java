@@ -316,7 +316,7 @@ public class Settings {
 		{
 			return false;
 		}
-		return false;
+		return true;
 	}
 	private static boolean isGooglePlayInstalled(final Context context) 
 	{
