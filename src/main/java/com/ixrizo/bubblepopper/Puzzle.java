@@ -4,7 +4,6 @@ import com.ixrizo.bubblepopper.Utils.FileUtils;
 import com.ixrizo.bubblepopper.Utils.MyXmlParser;
 import com.ixrizo.bubblepopper.Utils.Settings;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -33,12 +32,9 @@ public class Puzzle {
 	int currLevel;
 	
 	public Puzzle(int sizex, int sizey, int colors) {
-		int[] sizes = new int[2];
-		sizes[0] = Settings.gameSizeY;
-		sizes[1] = Settings.gameSizeX;
 		// The table is allocated once at Settings.gameSizeY rows by gameSizeX columns, so no later
 		// sizeX or sizeY may exceed those.
-		table = (PuzzleCell[][])Array.newInstance(PuzzleCell.class, sizes);
+		table = new PuzzleCell[Settings.gameSizeY][Settings.gameSizeX];
 		for(int i=0; i<Settings.gameSizeY; i++)
 			for(int j=0; j<Settings.gameSizeX; j++)
 				table[i][j] = new PuzzleCell();
@@ -66,7 +62,6 @@ public class Puzzle {
 		clearTable();
 		isCreating = true;
 		colorsNumber = colors;
-		clearTable();
 		// Cells are square. DX fits the width unless the column then exceeds the screen height
 		// minus 0.5. Example: width 4 with 8 columns gives 0.5, and 12 rows make 6. On a 6-high
 		// screen that is over 5.5, so DX = 5.5/12 ≈ 0.458, and shift ≈ 0.167 centres the grid.
@@ -88,18 +83,15 @@ public class Puzzle {
 				table[i][j].x= -w + j*DX + shift;
 				table[i][j].y= -h + i*DX + shiftY;
 				table[i][j].staticAngle = 45f;
-				int newColor = 0;
-				// nextInt(colorsNumber) already returns 0..colorsNumber-1 and throws if
-				// colorsNumber is not positive.
-				newColor = Math.abs(random.nextInt(colorsNumber));
-				table[i][j].color = newColor;
+				// nextInt throws if colorsNumber is not positive.
+				table[i][j].color = random.nextInt(colorsNumber);
 			}
 		}
 		sizeX = sizex;
 		sizeY = sizey;
 		// These resets also start a new level; nextLevel puts the carried-over points and level
 		// number back afterwards.
-		points = (long) 0;
+		points = 0L;
 		undo = new UnDo();
 		isCreating = false;
 		levelPoints = 0L;
@@ -330,11 +322,9 @@ public class Puzzle {
 			{
 				float cellY = table[i][j].y;
 				float cellX = table[i][j].x;
-				float DX = cellDX;
-				float DY = cellDX;
 				// Edges are inclusive, so a point on a shared edge hits the lower-index cell, and
 				// only the first hit is tried.
-				if(cellY <= y && cellX <= x && cellY + DY >= y && cellX + DX >= x)
+				if(cellY <= y && cellX <= x && cellY + cellDX >= y && cellX + cellDX >= x)
 				{
 					if(selectGroup(i, j) > 1)
 					{
@@ -369,7 +359,7 @@ public class Puzzle {
 			return 0L;
 		if(group == 2 || group == 3)
 			return (long)group;
-		return Long.valueOf((long)(group-1)*group);
+		return (long)(group-1)*group;
 	}
 	
 	public void addPoints(int countDeleted)
@@ -549,7 +539,7 @@ public class Puzzle {
 		String xml = FileUtils.loadPrefs(getFileName());
 		if(xml.length() != 0){
 			MyXmlParser parser = new MyXmlParser();
-			parser.Load(xml.toString());
+			parser.Load(xml);
 			// Sizes come from the file, not from the current settings.
 			clearTable();
 
