@@ -97,7 +97,7 @@ public class Numbers {
 	    pnt.x = p.x;
 	    pnt.y = p.y;
 	    
-		Long divider = new Long(1);
+		Long divider = 1L;
 		// divider = 10^(length-1); length 10 gives 1,000,000,000, and length 0 or 1 gives one
 		// digit. Shorter numbers get leading zeros.
 		for (int i=0;i<length-1;i++) divider *= 10;

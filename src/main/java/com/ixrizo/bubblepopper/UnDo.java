@@ -11,8 +11,6 @@ public class UnDo {
 	private ArrayList<UnDoElement> elems = null;
 
 	public UnDo() {
-		super();
-
 		elems = new ArrayList<UnDoElement>();
 	}
 

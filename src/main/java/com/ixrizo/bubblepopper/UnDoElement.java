@@ -4,14 +4,12 @@ import com.ixrizo.bubblepopper.Utils.Settings;
 
 public class UnDoElement {
 	int[][] colors = null;
-	Long points = new Long(0);
+	Long points = 0L;
 
 	/**
 	 * An empty snapshot: every cell is -1 and points is 0.
 	 */
 	public UnDoElement() {
-		super();
-
 		colors = new int[Settings.gameSizeY][Settings.gameSizeX];
 
 		for (int i = 0; i < Settings.gameSizeY; i++)
@@ -20,7 +18,7 @@ public class UnDoElement {
 
 				colors[i][j] = -1;
 
-		points = new Long(0);
+		points = 0L;
 	}
 
 	/**
@@ -28,8 +26,6 @@ public class UnDoElement {
 	 * construction time.
 	 */
 	public UnDoElement(PuzzleCell tbl[][], Long pnts) {
-		super();
-
 		colors = new int[Settings.gameSizeY][Settings.gameSizeX];
 
 		for (int i = 0; i < Settings.gameSizeY; i++)
@@ -57,6 +53,6 @@ public class UnDoElement {
 			return points;
 		}
 
-		return new Long(-1);
+		return -1L;
 	}
 }
