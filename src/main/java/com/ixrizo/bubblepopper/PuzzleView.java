@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class PuzzleView {
 	
-	private static FloatBuffer vertexBfr, normaleBfr;	
+	private static FloatBuffer vertexBfr, normalsBfr;	
 	private static FloatBuffer[] textureBfr = null;
 	private static Puzzle puzzle = null;	
 	private int[] texturesBuffer = null;
@@ -38,7 +38,7 @@ public class PuzzleView {
 	{
 		texturesBuffer = FileUtils.loadTextures(context, gl);
 		vertexBfr = FileUtils.getFloatBuffer(DrawElements.squareVertices.length, DrawElements.squareVertices);
-		normaleBfr = FileUtils.getFloatBuffer(DrawElements.normals.length, DrawElements.normals);
+		normalsBfr = FileUtils.getFloatBuffer(DrawElements.normals.length, DrawElements.normals);
 		textureBfr = getTextureCoord();
 		RectF rect = new RectF();
 		rect.left = -Settings.glScreenSizeX/2+0.05f;
@@ -193,11 +193,9 @@ public class PuzzleView {
 				gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 				gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBfr);
-				gl.glNormalPointer(GL10.GL_FLOAT, 0, normaleBfr);
-				int SizeX = puzzle.sizeX;
-				int SizeY = puzzle.sizeY;
-				for (int i=0; i<SizeY; i++) {
-					for (int j=0; j<SizeX; j++ ){
+				gl.glNormalPointer(GL10.GL_FLOAT, 0, normalsBfr);
+				for (int i=0; i<puzzle.sizeY; i++) {
+					for (int j=0; j<puzzle.sizeX; j++ ){
 						int color = puzzle.table[i][j].color;
 						if(color > -1){
 							gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBfr[color]);
@@ -297,9 +295,7 @@ public class PuzzleView {
 		// Move to the cell's minimum corner, then half a cell further, and turn by the cell's spin
 		// before scaling the unit shape by cellDX.
 		gl.glTranslatef(puzzle.table[i][j].x, puzzle.table[i][j].y, 0);
-		float tmp = dx/2f;
-		float tmp1 = dy/2f;
-		gl.glTranslatef(tmp, tmp1, 0);
+		gl.glTranslatef(dx/2f, dy/2f, 0);
 		gl.glRotatef(puzzle.table[i][j].rotAngle, 0, 0, 1);
 		gl.glScalef(dx, dx, dx);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
