@@ -230,11 +230,11 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	        		
 	        		// The state is checked after move(). Scores are copied into the result view
 	        		// before switching, so its first frame already shows them.
-	        		Puzzle.GameStateType gmType = puzzleView.getGameState();
-	        		if (gmType == Puzzle.GameStateType.GAME_OVER) {
+	        		Puzzle.GameStateType gameState = puzzleView.getGameState();
+	        		if (gameState == Puzzle.GameStateType.GAME_OVER) {
 	        			gameOverView.points = puzzleView.getPoints();
 	        			currentScreen = 3;
-	        		} else if (gmType == Puzzle.GameStateType.NEXT_LEVEL) {
+	        		} else if (gameState == Puzzle.GameStateType.NEXT_LEVEL) {
 	        			nextLevelView.points = puzzleView.getLevelPoints();
 	        			nextLevelView.pointsBonus = puzzleView.getBonusPoints();
 	        			nextLevelView.pointsExBonus = puzzleView.getExBonusPoints();

@@ -13,9 +13,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class NextLevelView {
 
-	MyButton bMainMenu,bNewGame;
+	MyButton bMainMenu,bNextLevel;
 	MyButton resultLbl;
-	MyButton title1,title2,title3;
+	MyButton pointsTitle,bonusTitle,exBonusTitle;
 	private Numbers numbers;
 	public Long points = 0l;
 	public Long pointsBonus = 0l;
@@ -39,7 +39,7 @@ public class NextLevelView {
 		
 		rect.right = Settings.glScreenSizeX/2 - 0.1f;
 		rect.left = rect.right - 0.4f;
-		bNewGame = new MyButton(context,gl,rect,R.drawable.nextb);
+		bNextLevel = new MyButton(context,gl,rect,R.drawable.nextb);
         
 		pointsLoc = new PointF(-(Settings.glScreenSizeX-0.8f)/2,0f);
 		numbers = new Numbers(context, gl, 0.1f);
@@ -48,13 +48,13 @@ public class NextLevelView {
 		rect.right = rect.left + 0.4f;
 		rect.bottom = 0f;
 		rect.top = rect.bottom + 0.1f;
-		title1 = new MyButton(context,gl,rect,R.drawable.points);
+		pointsTitle = new MyButton(context,gl,rect,R.drawable.points);
 		rect.top -= 0.3f;
 		rect.bottom -= 0.3f; 
-		title2 = new MyButton(context,gl,rect,R.drawable.bonus);
+		bonusTitle = new MyButton(context,gl,rect,R.drawable.bonus);
 		rect.top -= 0.3f;
 		rect.bottom -= 0.3f; 
-		title3 = new MyButton(context,gl,rect,R.drawable.exbonus);
+		exBonusTitle = new MyButton(context,gl,rect,R.drawable.exbonus);
 
 		rect.left = -0.4f;
 		rect.right = rect.left + 0.8f;
@@ -65,10 +65,10 @@ public class NextLevelView {
 
 	public void draw(GL10 gl) {
 		bMainMenu.drawStatus(gl, true);
-		bNewGame.drawStatus(gl, true);
-		title1.draw(gl);
-		title2.draw(gl);
-		title3.draw(gl);
+		bNextLevel.drawStatus(gl, true);
+		pointsTitle.draw(gl);
+		bonusTitle.draw(gl);
+		exBonusTitle.draw(gl);
 		resultLbl.draw(gl);
 		
 		// Score rows start at x = -0.4, just right of titles spanning -0.8 to -0.4, and step down
@@ -88,7 +88,7 @@ public class NextLevelView {
 	 */
 	public int clickedView(PointF pnt) {
 		if (bMainMenu.pointInButton(pnt)) return 0;
-		if (bNewGame.pointInButton(pnt)) return 1;
+		if (bNextLevel.pointInButton(pnt)) return 1;
 		return -1;
 	}
 

@@ -16,18 +16,18 @@ public class RateView {
 
     public RateView(Context ctx, GL10 gl) {
         RectF r = new RectF();
-        float ySize = 0.35f;
+        float buttonSize = 0.35f;
         r.left = -0.95f;
         // One RectF is reassigned for every button, so each button is set from its values at
         // construction. Yes spans -0.95 to -0.6.
-        r.right = r.left + ySize;
+        r.right = r.left + buttonSize;
         r.bottom = -Settings.glScreenSizeY/2.0f + 0.05f;
-        r.top = r.bottom + ySize;
+        r.top = r.bottom + buttonSize;
         buttonYes = new MyButton(ctx, gl, r, R.drawable.yes);
 
         // Keeps the top and bottom from Yes, so No sits on the same row at the right edge.
         r.right = 0.95f;
-        r.left = r.right - ySize;
+        r.left = r.right - buttonSize;
         buttonNo = new MyButton(ctx, gl, r, R.drawable.no);
 
         r.left = -0.95f;

@@ -15,8 +15,8 @@ public class SettingsView {
 	MyButton button5;
 	MyButton button6;
 	
-	MyButton t1;
-	MyButton t2;
+	MyButton tiles0;
+	MyButton tiles1;
 	MyButton prev;
 	MyButton next;
 	
@@ -61,10 +61,10 @@ public class SettingsView {
 		myArea.right = myArea.left + 1.6f;
 		myArea.top = myArea.bottom - 0.1f;
 		myArea.bottom = myArea.top - 0.2f;
-		// t1 and t2 share the same rectangle. draw() shows only the one matching
+		// tiles0 and tiles1 share the same rectangle. draw() shows only the one matching
 		// Settings.selectedTiles.
-		t1 = new MyButton(context, gl, myArea, R.drawable.tiles);
-		t2 = new MyButton(context, gl, myArea, R.drawable.tiles1);
+		tiles0 = new MyButton(context, gl, myArea, R.drawable.tiles);
+		tiles1 = new MyButton(context, gl, myArea, R.drawable.tiles1);
 
 		// The prev/next row is 0.3 tall. Its two buttons sit at the far left (-0.8..-0.5) and far
 		// right (0.5..0.8).
@@ -94,10 +94,10 @@ public class SettingsView {
 		switch (Settings.selectedTiles)
 		{
 		case 0:
-			t1.draw(gl);
+			tiles0.draw(gl);
 			break;
 		case 1:
-			t2.draw(gl);
+			tiles1.draw(gl);
 			break;
 		default:
 			break;
@@ -166,9 +166,7 @@ public class SettingsView {
 			return 0;
 		} else if (playSounds.pointInButton(p))
 		{
-			boolean ps = !Settings.playSound;
-
-			Settings.playSound = ps;
+			Settings.playSound = !Settings.playSound;
 			Settings.saveSettings();
 
 			return -1;
