@@ -61,6 +61,6 @@ public class BestResults {
 			parser.Load(xml);
 		for (int c = 0; c < 3; c++)
 			for (int i = 0; i < 10; i++)
-				results[c][i] = Settings.getLong(parser.getAttribite("colors" + (c + 4) + "place" + i, "value"));
+				results[c][i] = Settings.getLong(parser.getAttribute("colors" + (c + 4) + "place" + i, "value"));
 	}
 }

@@ -543,13 +543,13 @@ public class Puzzle {
 			// Sizes come from the file, not from the current settings.
 			clearTable();
 
-			String strValue = parser.getAttribite("sizeX", "value");
+			String strValue = parser.getAttribute("sizeX", "value");
 			sizeX = Settings.getInt(strValue);
-			sizeY = Settings.getInt(parser.getAttribite("sizeY", "value"));
-			colorsNumber = Settings.getInt(parser.getAttribite("colorsNumber", "value"));
-			points = Settings.getLong(parser.getAttribite("points", "value"));
-			currLevel = Settings.getInt(parser.getAttribite("currLevel", "value"));
-			levelPoints = Settings.getLong(parser.getAttribite("levelPoints", "value"));
+			sizeY = Settings.getInt(parser.getAttribute("sizeY", "value"));
+			colorsNumber = Settings.getInt(parser.getAttribute("colorsNumber", "value"));
+			points = Settings.getLong(parser.getAttribute("points", "value"));
+			currLevel = Settings.getInt(parser.getAttribute("currLevel", "value"));
+			levelPoints = Settings.getLong(parser.getAttribute("levelPoints", "value"));
 			
 			for(int y=0; y<sizeY; y++)
 				for(int x=0; x<sizeX; x++)
@@ -557,11 +557,11 @@ public class Puzzle {
 					StringBuffer key = new StringBuffer();
 					key.append("x" + x);
 					key.append("y" + y);
-					strValue = parser.getAttribite(key + "x", "value");
+					strValue = parser.getAttribute(key + "x", "value");
 					table[y][x].x = Settings.getFloat(strValue);
-					strValue = parser.getAttribite(key + "y", "value");
+					strValue = parser.getAttribute(key + "y", "value");
 					table[y][x].y = Settings.getFloat(strValue);
-					strValue = parser.getAttribite(key + "color", "value");
+					strValue = parser.getAttribute(key + "color", "value");
 					table[y][x].color = Settings.getInt(strValue);
 				}
 			// The file is deleted after reading, so a saved game resumes only once.

@@ -29,7 +29,6 @@ public class MyXmlParser {
             builder = dbFactory.newDocumentBuilder();
 			 this.doc = this.builder.parse( new InputSource( new StringReader( m_xml ) ) );
 		} catch ( Throwable t ) {
-			t.getMessage();
 			this.builder = null;
 			this.doc = null;
 		}
@@ -39,7 +38,7 @@ public class MyXmlParser {
 	 * Reads only the first element with that tag name. A missing element, a missing attribute or
 	 * an error all give "".
 	 */
-	public String getAttribite(String nodeName, String attribute) {
+	public String getAttribute(String nodeName, String attribute) {
 		
 		if ( this.builder != null && this.doc != null ) {
 			try {
@@ -49,8 +48,7 @@ public class MyXmlParser {
 				
 				if ( len > 0 ) {
 					Element element = (Element) list.item(0);
-					String res = element.getAttribute( attribute );
-					return res;
+					return element.getAttribute( attribute );
 				} 
 				
 			} catch( Throwable t ) {

@@ -204,10 +204,10 @@ public class Settings {
 			MyXmlParser prefs = new MyXmlParser();
 			prefs.Load(result.toString());
 			
-			String s = prefs.getAttribite("selectedtiles", "value");
+			String s = prefs.getAttribute("selectedtiles", "value");
 			selectedTiles = getInt(s);
 			
-			s = prefs.getAttribite("gameColors", "value");
+			s = prefs.getAttribute("gameColors", "value");
 			// Values below 4, including a missing entry that parses as 0, are raised to 4.
 			if (getInt(s)>=4)
 			{
@@ -218,7 +218,7 @@ public class Settings {
 				gameColors = 4;
 			}
 			
-			s = prefs.getAttribite("playsound", "value");
+			s = prefs.getAttribute("playsound", "value");
 			// A missing entry parses as 0, which turns sound off.
 			if (getInt(s)==1)
 			{
@@ -229,7 +229,7 @@ public class Settings {
 				playSound = false;
 			}
 
-			s = prefs.getAttribite("bShowRateDlg", "value");
+			s = prefs.getAttribute("bShowRateDlg", "value");
 			if (getInt(s)==1)
 			{
 				bShowRateDlg = true;
@@ -240,7 +240,7 @@ public class Settings {
 			}
 			// A missing entry gives 0, so the next toShowRateView call returns true if the dialog
 			// is still enabled.
-			cntTillNextRateDlg = getInt(prefs.getAttribite("cntTillNextRateDlg", "value"));
+			cntTillNextRateDlg = getInt(prefs.getAttribute("cntTillNextRateDlg", "value"));
 		}
 	}
 	public static boolean openMarketDetails(final Context context) 
