@@ -167,8 +167,7 @@ public class FileUtils {
 			File saveDir = new File(settingPathName);
 
 			if(!saveDir.exists()) {
-                boolean res = saveDir.mkdir();
-                dirExists = res;
+                dirExists = saveDir.mkdir();
             } else
             {
             	dirExists = true;

@@ -106,7 +106,7 @@ public class Settings {
 		return bShow;
 	}
 	
-	private static String getXmlFor() 
+	private static String getSettingsXml() 
 	{
 		StringBuffer xml = new StringBuffer();
 		// Element names must match the ones loadSettings reads back. Board size and game type are
@@ -143,10 +143,7 @@ public class Settings {
 			// Integer.decode also accepts hex and octal forms. A null or unparsable string yields
 			// 0.
 			i = Integer.decode(s);
-			if (i != null)
-				return i;
-			else
-				return 0;
+			return i;
 		} catch (Exception e2) {
 
 			return 0;
@@ -155,14 +152,11 @@ public class Settings {
 	}
 	public static Long getLong(String s)
 	{
-		Long i = Long.valueOf(0);
+		Long i = 0L;
 
 		try {
 			i = Long.decode(s);
-			if (i != null)
-				return i;
-			else
-				return i;
+			return i;
 		} catch (Exception e2) {
 
 			return i;
@@ -176,10 +170,7 @@ public class Settings {
 
 		try {
 			i = Float.valueOf(s);
-			if (i != null)
-				return i;
-			else
-				return i;
+			return i;
 		} catch (Exception e2) {
 
 			return i;
@@ -193,7 +184,7 @@ public class Settings {
 
 	public static void saveSettings() 
 	{
-		FileUtils.savePrefs(getFileName(), getXmlFor());
+		FileUtils.savePrefs(getFileName(), getSettingsXml());
 	}
 	public static void loadSettings() 
 	{
@@ -202,7 +193,7 @@ public class Settings {
 		if (result.length()!=0)
 		{
 			MyXmlParser prefs = new MyXmlParser();
-			prefs.Load(result.toString());
+			prefs.Load(result);
 			
 			String s = prefs.getAttribute("selectedtiles", "value");
 			selectedTiles = getInt(s);
@@ -309,8 +300,8 @@ public class Settings {
 	{
 		try 
 		{
-			 Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse(URL));
-			 context.startActivity(intent2);
+			 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(URL));
+			 context.startActivity(intent);
 		} 
 		catch (final Exception e) 
 		{
