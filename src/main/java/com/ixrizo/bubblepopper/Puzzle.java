@@ -328,7 +328,7 @@ public class Puzzle {
 				{
 					if(selectGroup(i, j) > 1)
 					{
-						return deletSelected();
+						return deleteSelected();
 					}
 				}
 			}
@@ -387,7 +387,7 @@ public class Puzzle {
 		return (undo == null) ? 0 : undo.getCount();		
 	}
 	
-	public int deletSelected()
+	public int deleteSelected()
 	{
 		int count = 0;
 		// The snapshot is taken before any cell is emptied, so undo returns to the board as it was
@@ -429,7 +429,7 @@ public class Puzzle {
 	}
 
 	//пытается упаковать пазл в горизонтальном направлении.
-	public boolean packPuzzleHorisontal()
+	public boolean packPuzzleHorizontal()
 	{
 		boolean result = false;
 		for (int i=0; i<sizeY; i++)
@@ -452,20 +452,20 @@ public class Puzzle {
 	 * A fully empty column takes the whole column to its left, so columns shift one step toward
 	 * higher indices per call.
 	 */
-	public boolean packPuzzleHorisontal1()
+	public boolean packPuzzleColumns()
 	{
 		boolean isChanged = false;
 		for (int j=sizeX-1; j>0; j--){
-			boolean toPackH = true;
-			boolean toPackH1 = false;
+			boolean isEmptyColumn = true;
+			boolean leftHasBubbles = false;
 			for (int i=0; i<sizeY; i++)
 			{
 				if (table[i][j].color >= 0)
-					toPackH = false;
-				if (toPackH1 || table[i][j-1].color >= 0)
-					toPackH1 = true;
+					isEmptyColumn = false;
+				if (leftHasBubbles || table[i][j-1].color >= 0)
+					leftHasBubbles = true;
 			}
-			if (toPackH && toPackH1){
+			if (isEmptyColumn && leftHasBubbles){
 				for (int i=0; i<sizeY; i++)
 				{
 					int oldColor = table[i][j].color;
@@ -486,7 +486,7 @@ public class Puzzle {
 	public boolean packPuzzle()
 	{
 		if(!packPuzzleVertical())
-			return packPuzzleHorisontal1();
+			return packPuzzleColumns();
 		else
 			return true;
 	}
